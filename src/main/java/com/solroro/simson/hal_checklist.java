@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -142,7 +143,7 @@ public class hal_checklist extends Activity {
 		     c35 = (CheckBox)findViewById(R.id.checkBox19);
 		     c36 = (CheckBox)findViewById(R.id.checkBox20);		     
 		     
-		     ipss = "203.0.113.10";
+		     ipss = PreferenceManager.getDefaultSharedPreferences(this).getString("ipss", "203.0.113.10");
 
 		     nama_pekerjaan	= (EditText)findViewById(R.id.pekerjaan);	
 		     pekerjaan	= (EditText)findViewById(R.id.editText1);	

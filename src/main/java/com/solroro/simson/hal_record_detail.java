@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -63,7 +64,7 @@ public class hal_record_detail extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.record_detail);
-        ipss="203.0.113.10";
+        ipss=PreferenceManager.getDefaultSharedPreferences(this).getString("ipss", "203.0.113.10");
         
         id_cek_dapat				=getIntent().getStringExtra("data_kirim");
         db							=new Dbase(this);
@@ -130,10 +131,6 @@ public class hal_record_detail extends Activity {
 		    	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss"); 
 		    	String strDate = dfDate.format(c1.getTime());
 		    	String strTime = simpleDateFormat.format(c2.getTime());
-				
-		    	String tgl=waktu.substring(0,2);
-				String bl = waktu.substring(3,5);
-				String th = waktu.substring(6,10);
 				
 				String idkode ="upload2";	
 				
