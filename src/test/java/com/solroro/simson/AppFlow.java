@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,16 +36,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.StubServer;
 
 /** Drives the app as a person and the host would: the stand-in server, the camera, a location fix. */
-class AppFlow {
-	final File data;
-	final HttpServer server;
+class AppFlow extends ExternalResource {
+	File data;
+	HttpServer server;
 
-	AppFlow() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		data = Files.createTempDirectory("stub").toFile();
 		server = StubServer.start(0, data);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("ipss", "127.0.0.1:" + server.getAddress().getPort()).commit();
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	@Override
+	protected void after() {
+		stop();
 	}
 
 	/**

@@ -11,12 +11,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.LocationManager;
 import android.provider.Settings;
-import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest {
-	AppFlow flow;
-
-	@Before
-	public void setUp() throws Exception {
-		flow = new AppFlow();
-	}
-
-	@After
-	public void tearDown() {
-		flow.stop();
-	}
+	@Rule
+	public AppFlow flow = new AppFlow();
 
 	@Test
 	public void startOpensChecklistWithWhoFillsIt() {

@@ -23,8 +23,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
-	AppFlow flow;
+	@Rule
+	public AppFlow flow = new AppFlow();
 	ActivityController<hal_record> home;
-
-	@Before
-	public void setUp() throws Exception {
-		flow = new AppFlow();
-	}
-
-	@After
-	public void tearDown() {
-		flow.stop();
-	}
 
 	static String[] rows(ListView ls) {
 		String[] teks = new String[ls.getAdapter().getCount()];

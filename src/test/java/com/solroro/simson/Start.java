@@ -1,7 +1,5 @@
 package com.solroro.simson;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +21,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+	@Rule
+	public AppFlow flow = new AppFlow();
+
 	@Test
 	public void start() throws Exception {
-		AppFlow flow = new AppFlow();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.solroro.simson");
 		Activity a = Robolectric.buildActivity(hal_record.class, launch).setup().get();
@@ -33,7 +34,6 @@ public class Start {
 		System.out.println("Started " + launch.getComponent().getClassName() + " on Android SDK "
 				+ android.os.Build.VERSION.SDK_INT + ", its screen:");
 		show(a.getWindow().getDecorView(), "  ");
-		flow.stop();
 	}
 
 	static void show(View v, String indent) {
