@@ -2,6 +2,7 @@ package com.solroro.simson;
 
 import java.util.ArrayList;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -16,10 +17,15 @@ import org.apache.http.util.EntityUtils;
 public class CustomHttpClient {
 
 	public static String executeHttpPost(String url, ArrayList<NameValuePair> postParameters) throws Exception {
+		return executeHttpPost(url, new UrlEncodedFormEntity(postParameters, "UTF-8"));
+	}
+
+	/** Posts any body, a multipart form among them, as uploader does. */
+	public static String executeHttpPost(String url, HttpEntity body) throws Exception {
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost request = new HttpPost(url);
-			request.setEntity(new UrlEncodedFormEntity(postParameters, "UTF-8"));
+			request.setEntity(body);
 			HttpResponse response = client.execute(request);
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		} finally {

@@ -4,10 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 /**
  * Sends one file to the server as a multipart form, off the main thread. The answer is not read by
@@ -23,15 +20,11 @@ public class uploader extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpPost request = new HttpPost(url);
-			request.setEntity(MultipartEntityBuilder.create().addBinaryBody("uploaded_file", new File(file)).build());
-			return EntityUtils.toString(client.execute(request).getEntity());
+			return CustomHttpClient.executeHttpPost(url,
+					MultipartEntityBuilder.create().addBinaryBody("uploaded_file", new File(file)).build());
 		} catch (Exception e) {
 			return null;
-		} finally {
-			client.getConnectionManager().shutdown();
 		}
 	}
 }
