@@ -172,6 +172,13 @@ class AppFlow extends ExternalResource {
 		return a;
 	}
 
+	/** Stores a checklist row with only the fields the record list shows. */
+	static long insertRow(Dbase db, String waktu, String nama_pekerjaan, String skoring, String status) {
+		return db.insertdata_checklist(waktu, "Budi", null, nama_pekerjaan, null, null, null, null, null, null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, skoring,
+				null, null, null, null, null, null, null, null, null, null, status);
+	}
+
 	static void storeJobType() {
 		Dbase db = new Dbase(RuntimeEnvironment.getApplication());
 		db.open();

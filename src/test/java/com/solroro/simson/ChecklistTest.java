@@ -31,17 +31,11 @@ public class ChecklistTest {
 	public void startOpensChecklistWithWhoFillsIt() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.solroro.simson");
-		Activity start = Robolectric.buildActivity(hal_record.class, launch).setup().get();
 		assertEquals(hal_record.class.getName(), launch.getComponent().getClassName());
-		type(start, R.id.nama, "Budi");
-		type(start, R.id.nip, "8812");
-		type(start, R.id.no_wp, "WP-7");
-		click(start, R.id.button1);
-		Intent next = shadowOf(start).getNextStartedActivity();
-		assertEquals(hal_checklist.class.getName(), next.getComponent().getClassName());
-		assertEquals("Budi", next.getStringExtra("nama"));
-		assertEquals("8812", next.getStringExtra("nip"));
-		assertEquals("WP-7", next.getStringExtra("no_wp"));
+		hal_checklist a = openChecklist();
+		assertEquals("Budi", a.nama);
+		assertEquals("8812", a.nip);
+		assertEquals("WP-7", a.no_wp_dapat);
 	}
 
 	@Test

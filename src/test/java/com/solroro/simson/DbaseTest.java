@@ -43,9 +43,7 @@ public class DbaseTest {
 
 	@Test
 	public void checklistStatusAndDeleteAnswerWhetherARowMatched() {
-		long id = db.insertdata_checklist("2026/12/17", "Budi", null, "Kabel", null, null, null, null, null, null, null, null, null,
-				null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, "90.0", null,
-				null, null, null, null, null, null, null, null, null, "created");
+		long id = AppFlow.insertRow(db, "2026/12/17", "Kabel", "90.0", "created");
 		String s = String.valueOf(id);
 		assertFalse(db.updateData_checlist("99", "uploaded"));
 		assertTrue(db.updateData_checlist(s, "uploaded"));

@@ -96,9 +96,7 @@ public class RecordTest {
 		Dbase db = new Dbase(org.robolectric.RuntimeEnvironment.getApplication());
 		db.open();
 		for (String[] r : new String[][] { { "2026/03/07", "Gardu", "80.0", "created" }, { "2025/10/21", "Kabel", "40.0", "uploaded" } })
-			db.insertdata_checklist(r[0], "Budi", null, r[1], null, null, null, null, null, null, null, null, null, null, null, null,
-					null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, r[2], null, null, null,
-					null, null, null, null, null, null, null, r[3]);
+			insertRow(db, r[0], r[1], r[2], r[3]);
 		db.close();
 		hal_record start = Robolectric.buildActivity(hal_record.class).setup().get();
 		ListView ls = (ListView) start.findViewById(R.id.listView1);
