@@ -44,7 +44,7 @@ public class ListAdapter_record extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Activity activity;
 	private ArrayList<Map<String, String>> data;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
 	View vi;
 	int posisi,imgSource;
@@ -206,7 +206,10 @@ public class DownloadImage extends AsyncTask<Void, Void, Bitmap> {
 		       try {
 		    	   image = getImage("http://"+ip_server+"/laskar/gambar_komplain/a.jpg");
 		       } catch (IOException e) {
+		    	   // a toast can only be made on the screen's thread
+		    	   activity.runOnUiThread(new Runnable() { public void run() {
 		    	   Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+		    	   }});
 		       }
 		        
 		       return image;
@@ -248,6 +251,8 @@ public class DownloadImage extends AsyncTask<Void, Void, Bitmap> {
             throw e;
         } catch (IOException e) {
             throw e;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 }

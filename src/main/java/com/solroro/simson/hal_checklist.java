@@ -66,6 +66,7 @@ public class hal_checklist extends Activity {
 	 String apd16 = "", apd17 = "", apd18 = "", apd19 = "", apd20 = "";
 	 String in_out="",ketinggian="";
      int jml_sakit = 0;
+     Double nilai;
      
      String lokasi_gambar = "",lokasi_gambar2 = "";
      
@@ -172,7 +173,7 @@ public class hal_checklist extends Activity {
 		            } while(c.moveToNext());
 				
 		    }	        
-		    
+		    c.close();
 		    }
 			db.close();
 			// no job types stored yet: fetch them in the background
@@ -807,7 +808,7 @@ public class hal_checklist extends Activity {
 	    				jml_pel.getText().toString().length()==0 || personil.equalsIgnoreCase("") ||
 	    				hasil.equalsIgnoreCase("") || lingkungan.equalsIgnoreCase("") || 
 	    				ketinggian.equalsIgnoreCase("") || in_out.equalsIgnoreCase("") || 
-	    				tanah.equalsIgnoreCase("") || resiko.equalsIgnoreCase("")	        
+	    				tanah.equalsIgnoreCase("") || resiko.equalsIgnoreCase("") || cuaca.equalsIgnoreCase("")
 	    			)
 	    		{
 	    			Toast.makeText(getBaseContext(),"Masih ada kolom yang kosong, silakan anda check lagi!", 2000).show();
@@ -817,7 +818,7 @@ public class hal_checklist extends Activity {
 	    		{   
 	    			
 	    			
-    			 Double nilai = 100.00;
+    			 nilai = 100.00;
     			
     			 String idkode = "scoring";
     			
@@ -842,6 +843,7 @@ public class hal_checklist extends Activity {
     			 postParameters.add(new BasicNameValuePair("apd8",apd8));
     			 postParameters.add(new BasicNameValuePair("apd9",apd9));
     			 postParameters.add(new BasicNameValuePair("apd10",apd10));
+    			 postParameters.add(new BasicNameValuePair("apd11",apd11));
     			 postParameters.add(new BasicNameValuePair("apd12",apd12));
     			 postParameters.add(new BasicNameValuePair("apd13",apd13));
     			 postParameters.add(new BasicNameValuePair("apd14",apd14));
@@ -855,7 +857,9 @@ public class hal_checklist extends Activity {
     			  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
     			    .permitAll().build();
     			  StrictMode.setThreadPolicy(policy);	
-    			     			    			
+    			 // the server is asked off the screen's thread, and the form is saved back on it once it answers
+    			 v.setEnabled(false);
+    			 new Thread(new Runnable() { public void run() {
     			 try {   				  	  				
     			 
     			 String response = null;
@@ -873,8 +877,15 @@ public class hal_checklist extends Activity {
     			 }
     			 catch(Exception e)
     			 {
+    				 // without the server's score nothing is saved; the form stays for another try
+    				 runOnUiThread(new Runnable() { public void run() {
+    				 v.setEnabled(true);
+    				 Toast.makeText(getBaseContext(),"Nilai dari server tidak didapat, checklist belum tersimpan", 2000).show();
+    				 }});
+    				 return;
     			 }
     			 
+    			 runOnUiThread(new Runnable() { public void run() {
     			 if(nilai<75)
     			 {
     				 Toast.makeText(getBaseContext(),"Pekerjaan ada tidak safety\n"+nilai.toString(), 2000).show();
@@ -942,6 +953,8 @@ public class hal_checklist extends Activity {
 	    			inten.putExtra("nip", nip);	    			
 	    			startActivity(inten);
 	    			finish();
+	    			 }});
+	    			 }}).start();
 	    				    		    
 	    		}
 	    		  }
@@ -1175,6 +1188,24 @@ public class hal_checklist extends Activity {
 	        }
 	    }
 	    
+	    /**
+	     * The camera may outlive this screen: a recreated form still needs the file it asked for and
+	     * which of the two photos it was.
+	     */
+	    @Override
+	    protected void onSaveInstanceState(Bundle outState) {
+	        super.onSaveInstanceState(outState);
+	        outState.putParcelable("file_uri", fileUri);
+	        outState.putString("tanda_capture", tanda_capture);
+	    }
+
+	    @Override
+	    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	        super.onRestoreInstanceState(savedInstanceState);
+	        fileUri = savedInstanceState.getParcelable("file_uri");
+	        tanda_capture = savedInstanceState.getString("tanda_capture");
+	    }
+	    
 	    public String getRealPath(Uri contentUri){
 	    	String path = null;
 	    	String [] images_data = {MediaStore.Images.Media.DATA};
@@ -1255,7 +1286,7 @@ public class hal_checklist extends Activity {
     	            } while(c1123.moveToNext());
     			
     	    }	        
-    	    
+    	    c1123.close();
     	    }
 	 	    
 	 	   ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

@@ -140,19 +140,28 @@ public class hal_record_detail extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("data_kirim", kirim));
 				nameValuePairs.add(new BasicNameValuePair("waktu", tgl+"-"+bl+"-"+th));
 				
-				String response;
 		        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().
 		        permitAll().build();
 		        StrictMode.setThreadPolicy(policy);
 		        
+		        // the record is posted off the screen's thread; the photos and the answer are handled back on it
+		        arg0.setEnabled(false);
+		        new Thread(new Runnable() { public void run() {
+				String response;
 		        try {
 		        	String URL= "http://"+ipss+"/simson/check.php";
 		        	response = CustomHttpClient.executeHttpPost(URL, nameValuePairs);
 		        	res=response.toString();
 		        	StringBuilder resul = new StringBuilder();
 		        	res = res.trim(); }
-		        catch (Exception e) {} 
+		        catch (Exception e) {
+		        	runOnUiThread(new Runnable() { public void run() {
+		        	Toast.makeText(getBaseContext(), "Gagal terhubung ke server: "+e.getMessage(), Toast.LENGTH_SHORT).show();
+		        	}});
+		        } 
 		        
+		        runOnUiThread(new Runnable() { public void run() {
+		        arg0.setEnabled(true);
 		       if (gambar.length()>3) {
 					try	{
 			    	uploader upl= new uploader();
@@ -181,6 +190,8 @@ public class hal_record_detail extends Activity {
 	        	  
 	        	  finishWithResult();
 	           }     
+		        }});
+		        }}).start();
 	        
 	        }        	
         	});
@@ -389,6 +400,7 @@ public class hal_record_detail extends Activity {
 								
 		   } while (c_auth.moveToNext());							
 		   }
+		   c_auth.close();
 		   }		   
 		   db.close();
 		   	

@@ -24,14 +24,20 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
@@ -44,9 +50,37 @@ class AppFlow extends ExternalResource {
 	protected void before() throws Exception {
 		data = Files.createTempDirectory("stub").toFile();
 		server = StubServer.start(0, data);
+		pointAtServer();
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	void pointAtServer() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("ipss", "127.0.0.1:" + server.getAddress().getPort()).commit();
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/**
+	 * Points the app at a server whose check.php answers only once the test lets it go; the flag
+	 * tells whether it was let go before the server gave up waiting, five seconds on.
+	 */
+	AtomicBoolean holdAnswers(CountDownLatch lepas, String jawab) throws IOException {
+		AtomicBoolean dilepas = new AtomicBoolean();
+		server.stop(0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/simson/check.php", x -> {
+			x.getRequestBody().readAllBytes();
+			try {
+				dilepas.set(lepas.await(5, TimeUnit.SECONDS));
+			} catch (InterruptedException e) {
+			}
+			byte[] isi = jawab.getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, isi.length);
+			x.getResponseBody().write(isi);
+			x.close();
+		});
+		server.start();
+		pointAtServer();
+		return dilepas;
 	}
 
 	@Override
@@ -117,8 +151,12 @@ class AppFlow extends ExternalResource {
 
 	/** Plays the camera: writes a JPEG where the app asked and answers with the given result. */
 	static File takePhoto(Activity a, int resultCode) throws Exception {
-		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-		Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		return takePhoto(a, shadowOf(a).getNextStartedActivityForResult().intent, resultCode);
+	}
+
+	/** The same, for a request that the given activity, or the one it was before it was recreated, made. */
+	static File takePhoto(Activity a, Intent asked, int resultCode) throws Exception {
+		Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertNotNull(out);
 		File file = new File(out.getPath());
 		if (resultCode == Activity.RESULT_OK) {
@@ -126,7 +164,7 @@ class AppFlow extends ExternalResource {
 				Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
 			}
 		}
-		shadowOf(a).receiveResult(asked.intent, resultCode, null);
+		shadowOf(a).receiveResult(asked, resultCode, null);
 		idle();
 		return file;
 	}
@@ -168,8 +206,15 @@ class AppFlow extends ExternalResource {
 		storeJobType();
 		hal_checklist a = openChecklist();
 		fill(a, apd);
-		click(a, R.id.button5);
+		save(a);
 		return a;
+	}
+
+	/** Presses save and waits until the app has said how it went. */
+	static void save(hal_checklist a) throws InterruptedException {
+		int sebelum = ShadowToast.shownToastCount();
+		click(a, R.id.button5);
+		await(() -> ShadowToast.shownToastCount() > sebelum);
 	}
 
 	/** Stores a checklist row with only the fields the record list shows. */

@@ -13,12 +13,17 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,7 +116,7 @@ public class ChecklistTest {
 	public void photosShowAndCancelOrFailureSaySo() throws Exception {
 		hal_checklist a = openChecklist();
 		click(a, R.id.button2);
-		java.io.File foto = takePhoto(a, Activity.RESULT_OK);
+		File foto = takePhoto(a, Activity.RESULT_OK);
 		assertTrue(foto.getParent().endsWith("Pictures/SimSon camera"));
 		assertTrue(foto.getName().startsWith("IMG_"));
 		assertNotNull(((ImageView) a.findViewById(R.id.imageView1)).getDrawable());
@@ -135,9 +140,9 @@ public class ChecklistTest {
 		assertFalse(empty.isFinishing());
 
 		hal_checklist a = openChecklist();
-		fill(a, R.id.checkBox1, R.id.checkBox2, R.id.checkBox3, R.id.checkBox4, R.id.checkBox5);
-		click(a, R.id.button5);
-		String skor = String.valueOf(100.0 * 5 / 19);
+		fill(a, R.id.checkBox1, R.id.checkBox2, R.id.checkBox3, R.id.checkBox4, R.id.checkBox11);
+		save(a);
+		String skor = String.valueOf(100.0 * 5 / 20);
 		assertTrue(ShadowToast.showedToast("Pekerjaan ada tidak safety\n" + skor));
 		assertEquals("Data berhasil tersimpan", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
@@ -158,25 +163,49 @@ public class ChecklistTest {
 		assertEquals("Jaringan", c.getString(c.getColumnIndex(Konstanta.klasifikasi)));
 		assertEquals("Outdoor", c.getString(c.getColumnIndex(Konstanta.inout)));
 		assertEquals("Lat,Lon : -6.25 , 106.87", c.getString(c.getColumnIndex(Konstanta.gps)));
-		assertEquals("Ya", c.getString(c.getColumnIndex(Konstanta.apd5)));
-		assertEquals("", c.getString(c.getColumnIndex(Konstanta.apd6)));
+		assertEquals("Ya", c.getString(c.getColumnIndex(Konstanta.apd11)));
+		assertEquals("", c.getString(c.getColumnIndex(Konstanta.apd5)));
 		c.close();
 		db.close();
 	}
 
 	@Test
-	public void saveWithTheServerDownKeepsTheFullScore() throws Exception {
+	public void saveWithoutTheServersScoreStoresNothing() throws Exception {
 		flow.stop();
 		hal_checklist a = saveOne(R.id.checkBox1);
-		assertEquals(1, ShadowToast.shownToastCount());
-		assertTrue(a.isFinishing());
+		assertEquals("Nilai dari server tidak didapat, checklist belum tersimpan", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 		Dbase db = new Dbase(a);
 		db.open();
-		Cursor c = db.getData_checlist();
-		c.moveToFirst();
-		assertEquals("100.0", c.getString(c.getColumnIndex(Konstanta.skoring)));
-		c.close();
+		assertEquals(0, db.getData_checlist().getCount());
 		db.close();
+	}
+
+	@Test
+	public void scoringWaitsOffTheScreensThread() throws Exception {
+		CountDownLatch lepas = new CountDownLatch(1);
+		AtomicBoolean dilepas = flow.holdAnswers(lepas, "nilai:90.0^");
+		storeJobType();
+		hal_checklist a = openChecklist();
+		fill(a, R.id.checkBox1);
+		click(a, R.id.button5);
+		lepas.countDown();
+		await(a::isFinishing);
+		assertTrue(dilepas.get());
+		assertEquals("Data berhasil tersimpan", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void photoTakenWhileTheFormIsRecreatedStillCounts() throws Exception {
+		ActivityController<hal_checklist> form = Robolectric.buildActivity(hal_checklist.class).setup();
+		click(form.get(), R.id.button3);
+		Intent kamera = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+		form.recreate();
+		hal_checklist a = form.get();
+		File foto = takePhoto(a, kamera, Activity.RESULT_OK);
+		assertEquals(foto.getPath(), a.lokasi_gambar2);
+		assertEquals("", a.lokasi_gambar);
+		assertFalse(shown(a.foto2));
 	}
 
 	@Test

@@ -21,7 +21,11 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -168,6 +172,7 @@ public class RecordTest {
 		hal_record_detail d = openSaved();
 		flow.stop();
 		click(d, R.id.button3);
+		await(() -> ShadowToast.shownToastCount() > 2);
 		assertFalse(d.isFinishing());
 		Dbase db = new Dbase(d);
 		db.open();
@@ -176,6 +181,29 @@ public class RecordTest {
 		assertEquals("created", c.getString(c.getColumnIndex(Konstanta.status)));
 		c.close();
 		db.close();
+	}
+
+	@Test
+	public void uploadWaitsOffTheScreensThread() throws Exception {
+		Intent buka = openSaved().getIntent();
+		CountDownLatch lepas = new CountDownLatch(1);
+		AtomicBoolean dilepas = flow.holdAnswers(lepas, "Data berhasil tersimpan di server.");
+		hal_record_detail d = Robolectric.buildActivity(hal_record_detail.class, buka).setup().get();
+		click(d, R.id.button3);
+		lepas.countDown();
+		await(d::isFinishing);
+		assertTrue(dilepas.get());
+	}
+
+	@Test
+	public void imageFetchFailureIsReported() throws Exception {
+		ListAdapter_record adapter = new ListAdapter_record(Robolectric.buildActivity(hal_record.class).setup().get(),
+				new ArrayList<Map<String, String>>());
+		flow.stop();
+		adapter.ip_server = "127.0.0.1:" + flow.server.getAddress().getPort();
+		adapter.new DownloadImage().execute();
+		await(() -> ShadowToast.shownToastCount() > 1);
+		assertEquals("Error in retrieving image", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
