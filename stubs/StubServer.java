@@ -93,7 +93,7 @@ public class StubServer {
 		return stored > 0 ? "Upload berhasil." : "Upload gagal: tidak ada file.";
 	}
 
-	static void answer(HttpExchange x, String teks) throws IOException {
+	public static void answer(HttpExchange x, String teks) throws IOException {
 		byte[] isi = teks.getBytes(StandardCharsets.UTF_8);
 		x.sendResponseHeaders(200, isi.length);
 		try (OutputStream os = x.getResponseBody()) {

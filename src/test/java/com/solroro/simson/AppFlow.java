@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -73,10 +72,7 @@ class AppFlow extends ExternalResource {
 				dilepas.set(lepas.await(5, TimeUnit.SECONDS));
 			} catch (InterruptedException e) {
 			}
-			byte[] isi = jawab.getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, isi.length);
-			x.getResponseBody().write(isi);
-			x.close();
+			StubServer.answer(x, jawab);
 		});
 		server.start();
 		pointAtServer();
