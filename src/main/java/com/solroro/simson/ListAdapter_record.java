@@ -160,8 +160,6 @@ public class ListAdapter_record extends BaseAdapter {
 			imgSource = R.drawable.icon_u;
 		}
 		
-		Map<String, String> map = data.get(position);
-		
 		
 		pilih.setOnClickListener(new View.OnClickListener() {
 
@@ -170,7 +168,7 @@ public class ListAdapter_record extends BaseAdapter {
 			  // position is captured per row, so a click opens the row that was bound, not the
 			  // last one drawn. param2 must contain a "."; only the part before the first dot is
 			  // passed on as data_kirim.
-			  String cari = data.get(position).get("param2").toString();
+			  String cari = data.get(position).get("param2");
 			  int cari_a = cari.indexOf(".");
 			  
 			  cari = cari.substring(0, cari_a);

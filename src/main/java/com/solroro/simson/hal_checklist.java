@@ -164,7 +164,6 @@ public class hal_checklist extends Activity {
 			String check_id = "";
 			db.open();
 			Cursor c = db.getData_pekerjaan();
-			ArrayList<String> larik = new ArrayList<String>();	
 			if(c!=null) 
 			{
 				if (c.moveToFirst()) {
@@ -799,7 +798,7 @@ public class hal_checklist extends Activity {
 		    		jml_sakit++;
 		    	}
 	    		
-		    	sakit = Integer.toString(jml_sakit).toString();	    		
+		    	sakit = Integer.toString(jml_sakit);	    		
 	    		
 	    		if (pekerjaan.getText().toString().length()==0 ||kordinat.getText().toString().length()==0 ||
 	    				gi2.getText().toString().length()==0 || nama_pekerjaan.getText().toString().length()==0 ||
@@ -862,12 +861,8 @@ public class hal_checklist extends Activity {
     			 new Thread(new Runnable() { public void run() {
     			 try {   				  	  				
     			 
-    			 String response = null;
-    			 response = CustomHttpClient.executeHttpPost("http://"+ipss+"/simson/check.php",postParameters);
+    			 res = CustomHttpClient.executeHttpPost("http://"+ipss+"/simson/check.php",postParameters).trim();
     			 
-    	         res=response.toString();
-    	         StringBuilder builder = new StringBuilder();
-    	         res=res.trim(); 	         	  
     	         // score is sent as "nilai:<value>^"
     	         int mulai=res.indexOf("nilai:");
     	         int akir=res.indexOf("^");
@@ -892,12 +887,9 @@ public class hal_checklist extends Activity {
     			 }
 	    		
 		    		Calendar c1 = Calendar.getInstance();		    		
-					Calendar c2 = Calendar.getInstance();
 				
 		    		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd");
-		    		SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
 		    		String strdate1 = sdf1.format(c1.getTime());
-		    		String strdate2 = sdf2.format(c2.getTime());	
 		    		
 		    		db.open();
 
@@ -1124,7 +1116,7 @@ public class hal_checklist extends Activity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bao); 
                 
 	            image1.setImageBitmap(bitmap);
-	            lokasi_gambar = fileUri.getPath().toString();
+	            lokasi_gambar = fileUri.getPath();
 	            
 	        } catch (NullPointerException e) {
 	            e.printStackTrace();
@@ -1150,7 +1142,7 @@ public class hal_checklist extends Activity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bao); 
                 
 	            image2.setImageBitmap(bitmap);
-	            lokasi_gambar2 = fileUri.getPath().toString();
+	            lokasi_gambar2 = fileUri.getPath();
 	            
 	        } catch (NullPointerException e) {
 	            e.printStackTrace();

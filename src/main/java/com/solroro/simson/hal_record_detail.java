@@ -21,9 +21,7 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -124,14 +122,6 @@ public class hal_record_detail extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-		    	//declare
-		    	Calendar c1 = Calendar.getInstance();
-		    	Calendar c2 = Calendar.getInstance();
-		    	SimpleDateFormat dfDate = new SimpleDateFormat("yyyy/MM/dd");
-		    	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss"); 
-		    	String strDate = dfDate.format(c1.getTime());
-		    	String strTime = simpleDateFormat.format(c2.getTime());
-				
 				String idkode ="upload2";	
 				
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -147,13 +137,9 @@ public class hal_record_detail extends Activity {
 		        // the record is posted off the screen's thread; the photos and the answer are handled back on it
 		        arg0.setEnabled(false);
 		        new Thread(new Runnable() { public void run() {
-				String response;
 		        try {
 		        	String URL= "http://"+ipss+"/simson/check.php";
-		        	response = CustomHttpClient.executeHttpPost(URL, nameValuePairs);
-		        	res=response.toString();
-		        	StringBuilder resul = new StringBuilder();
-		        	res = res.trim(); }
+		        	res = CustomHttpClient.executeHttpPost(URL, nameValuePairs).trim(); }
 		        catch (Exception e) {
 		        	runOnUiThread(new Runnable() { public void run() {
 		        	Toast.makeText(getBaseContext(), "Gagal terhubung ke server: "+e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -201,8 +187,7 @@ public class hal_record_detail extends Activity {
 	   private void finishWithResult()
 	    {
         Bundle conData = new Bundle();
-        String dataactivity_2 = id_cek_dapat;
-        conData.putString("return_value1", dataactivity_2);
+        conData.putString("return_value1", id_cek_dapat);
         Intent intent = new Intent();
         intent.putExtras(conData);
 	        setResult(RESULT_OK, intent);
