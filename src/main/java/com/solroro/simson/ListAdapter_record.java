@@ -173,13 +173,13 @@ public class ListAdapter_record extends BaseAdapter {
 			  
 			  cari = cari.substring(0, cari_a);
 			  
-			  Intent data_gi_bay =
+			  Intent inten =
 					  new Intent(activity, hal_record_detail.class);
-			  data_gi_bay.putExtra("data_kirim", cari);
-			  activity.startActivityForResult(data_gi_bay, REQUEST_CODE);
+			  inten.putExtra("data_kirim", cari);
+			  activity.startActivityForResult(inten, REQUEST_CODE);
 		  }
 
-		  private void startActivityForResult(Intent data_gi_bay, int requestCode) {
+		  private void startActivityForResult(Intent inten, int requestCode) {
 		  }
 		});
 		

@@ -1267,22 +1267,22 @@ public class hal_checklist extends Activity {
 		{
     		
     		db.open();
-    		Cursor c1123 = db.getData_pekerjaan();	
-    		ArrayList<String> larik2 = new ArrayList<String>();	
+    		Cursor c = db.getData_pekerjaan();	
+    		ArrayList<String> larik = new ArrayList<String>();	
     		
-    		if(c1123!=null) 
+    		if(c!=null) 
     		{
-    			if (c1123.moveToFirst()) {
+    			if (c.moveToFirst()) {
     	            do {
-    	            	larik2.add(c1123.getString(0));
-    	            } while(c1123.moveToNext());
+    	            	larik.add(c.getString(0));
+    	            } while(c.moveToNext());
     			
     	    }	        
-    	    c1123.close();
+    	    c.close();
     	    }
 	 	    
 	 	   ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-	 	      android.R.layout.simple_spinner_item, larik2);
+	 	      android.R.layout.simple_spinner_item, larik);
 	 	   
 	 	   kategori.setAdapter(adapter);
 	 	   

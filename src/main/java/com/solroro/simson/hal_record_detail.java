@@ -390,15 +390,15 @@ public class hal_record_detail extends Activity {
 		   db.close();
 		   	
 			gambar_copy=gambar;
-			int cari_garing = gambar_copy.indexOf("IMG");
-			if (cari_garing >= 0) {
-		    gambar_copy = gambar_copy.substring(cari_garing);
+			int cari_img = gambar_copy.indexOf("IMG");
+			if (cari_img >= 0) {
+		    gambar_copy = gambar_copy.substring(cari_img);
 			}
 		    
 		    gambar_copy2=gambar2;
-			cari_garing = gambar_copy2.indexOf("IMG");
-			if (cari_garing >= 0) {
-		    gambar_copy2 = gambar_copy2.substring(cari_garing);
+			cari_img = gambar_copy2.indexOf("IMG");
+			if (cari_img >= 0) {
+		    gambar_copy2 = gambar_copy2.substring(cari_img);
 			}
 		   
 		   	try
